@@ -60,7 +60,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			// The received intent is reused and retargeted, so its original extras travel along
 			// with the new ones.
 			intent.setClass(context, TabActivity.class);
-			intent.putExtra("id",StreamTool.GetStrValue(d.get("Id")));
+			intent.putExtra("id",Integer.parseInt(StreamTool.GetStrValue(d.get("Id"))));
 			intent.putExtra("title",StreamTool.GetStrValue(d.get("Title")));
 			intent.putExtra("url",StreamTool.GetStrValue(d.get("Url")));
 			intent.putExtra("remark",StreamTool.GetStrValue(d.get("Description")));

@@ -312,7 +312,7 @@ public class houseActivity extends Fragment {
 			case LOAD_DATA_FINISH:
 				// A first load replaces the whole list rather than merging into it.
 				if (result != null && result.size() > 0) {
-					mAdapter.FocusMap = (List<Map<String, String>>) result
+					mAdapter.FocusMap = (List<Map<String, Object>>) result
 							.get("focusmap");
 					mAdapter.OpeningDynamic = (Map<String, Object>) result
 							.get("OpeningDynamic");
