@@ -399,7 +399,7 @@ public class StubServer {
 	}
 
 	@SuppressWarnings("unchecked")
-	private List<Map<String, Object>> list(String name) {
+	public List<Map<String, Object>> list(String name) {
 		return (List<Map<String, Object>>) data.get(name);
 	}
 

@@ -38,6 +38,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private boolean mRecording = false;
 	private float mStartY;
 	private boolean mLoading = false;
+	/** 上次自动加载时的行数：没有加载到新行时不再自动加载，可点击底部重试 */
+	private int mAutoLoadCount = -1;
 
 	private boolean mCanRefresh = false;
 	private boolean mCanLoadMore = false;
@@ -109,11 +111,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		if (mCanRefresh && mState != REFRESHING) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				mRecording = getFirstVisiblePosition() == 0;
+				mRecording = isAtTop();
 				mStartY = ev.getY();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (!mRecording && getFirstVisiblePosition() == 0) {
+				if (!mRecording && isAtTop()) {
 					mRecording = true;
 					mStartY = ev.getY();
 				}
@@ -143,6 +145,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		return super.onTouchEvent(ev);
 	}
 
+	/** 隐藏的头部高度为0，可能不在可见行中：此时第一行在顶部即为到顶 */
+	private boolean isAtTop() {
+		return getChildCount() == 0 || getFirstVisiblePosition() <= 1 && getChildAt(0).getTop() >= 0;
+	}
+
 	private void hideHead() {
 		mState = DONE;
 		mHeadText.setText("下拉刷新");
@@ -156,8 +163,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		}
 	}
 
+	private boolean canLoadMore() {
+		return mCanLoadMore && !mLoading && mState != REFRESHING;
+	}
+
 	private void loadMore() {
-		if (mCanLoadMore && !mLoading && mState != REFRESHING) {
+		if (canLoadMore()) {
 			mLoading = true;
 			mFootView.setText("正在加载");
 			if (mLoadMoreListener != null) {
@@ -179,7 +190,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// 列表中有数据行且最后一行（底部）进入视野时自动加载
 		if (mAutoLoadMore && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+				&& firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != mAutoLoadCount && canLoadMore()) {
+			mAutoLoadCount = totalItemCount;
 			loadMore();
 		}
 	}
