@@ -13,6 +13,7 @@ public class SwipeItemLayout extends FrameLayout {
 	private View mMenuView;
 	private Scroller mOpenScroller;
 	private Scroller mCloseScroller;
+	private Scroller mScroller;
 
 	public SwipeItemLayout(View contentView, View menuView, Interpolator closeInterpolator,
 			Interpolator openInterpolator) {
@@ -41,28 +42,29 @@ public class SwipeItemLayout extends FrameLayout {
 		mMenuView.layout(width, 0, width + mMenuView.getMeasuredWidth(), mMenuView.getMeasuredHeight());
 	}
 
-	public boolean isOpen() {
-		return getScrollX() > 0;
-	}
-
 	public void smoothOpenMenu() {
-		mCloseScroller.forceFinished(true);
-		mOpenScroller.startScroll(getScrollX(), 0, mMenuView.getMeasuredWidth() - getScrollX(), 0, 350);
-		postInvalidate();
+		slide(mOpenScroller, mMenuView.getMeasuredWidth() - getScrollX());
 	}
 
 	public void smoothCloseMenu() {
-		mOpenScroller.forceFinished(true);
-		mCloseScroller.startScroll(getScrollX(), 0, -getScrollX(), 0, 350);
-		postInvalidate();
+		slide(mCloseScroller, -getScrollX());
 	}
 
-	@Override
-	public void computeScroll() {
-		Scroller scroller = mOpenScroller.isFinished() ? mCloseScroller : mOpenScroller;
-		if (scroller.computeScrollOffset()) {
-			scrollTo(scroller.getCurrX(), 0);
-			postInvalidate();
-		}
+	private void slide(Scroller scroller, int dx) {
+		mOpenScroller.forceFinished(true);
+		mCloseScroller.forceFinished(true);
+		scroller.startScroll(getScrollX(), 0, dx, 0, 350);
+		mScroller = scroller;
+		removeCallbacks(mStep);
+		post(mStep);
 	}
+
+	private final Runnable mStep = new Runnable() {
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				scrollTo(mScroller.getCurrX(), 0);
+				postDelayed(this, 16);
+			}
+		}
+	};
 }
