@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import app.tool.MyAdGallery;
 
 import org.junit.Test;
 
@@ -35,6 +38,26 @@ public class IndexTest extends AppTestBase {
 		assertEquals(WhereBuyAnswerActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(1016, open.getIntExtra("Id", 0));
 		assertEquals(3, open.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void focusGalleryAdvancesAndItsTapsOpenTheirLinks() {
+		MainTabActivity main = home();
+		MyAdGallery gallery = main.findViewById(R.id.adgallery);
+		LinearLayout dots = main.findViewById(R.id.ovalLayout);
+		assertEquals(2, dots.getChildCount());
+		assertEquals(0, gallery.getSelectedItemPosition());
+		idleFor(5000);
+		waitFor(() -> gallery.getSelectedItemPosition() == 1);
+		idleFor(5000);
+		waitFor(() -> gallery.getSelectedItemPosition() == 0);
+
+		gallery.performItemClick(gallery.getChildAt(0), 0, 0);
+		Intent open = nextStarted(main);
+		assertEquals("年末购房节", open.getStringExtra("title"));
+		assertEquals("http://www.estate-info.example/topic/1.html", open.getStringExtra("url"));
+		gallery.performItemClick(gallery.getChildAt(0), 1, 1);  // no link
+		assertEquals(null, nextStarted(main));
 	}
 
 	@Test
