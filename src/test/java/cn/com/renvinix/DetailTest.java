@@ -19,6 +19,7 @@ import app.tool.getJsonObject2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: the detail page of a question, house or news item: collect, answer, share, refresh, back. */
 public class DetailTest extends AppTestBase {
@@ -76,6 +77,22 @@ public class DetailTest extends AppTestBase {
 		waitForToast("回答成功！");
 		assertTrue(!answer.isShowing());
 		assertEquals("建议选现房", getJsonObject2.getJSONDataList(HttpUrl.GetProblemList(3006, 2, 12)).get(0).get("Answer"));
+	}
+
+	@Test
+	public void newsAndHousesTakeComments() {
+		login(Robolectric.buildActivity(Activity.class).get(), "demo", "123456");
+		for (int[] item : new int[][] { { 1003, 3 }, { 2003, 1 } }) {
+			WhereBuyAnswerActivity detail = open(item[0], item[1]);
+			detail.findViewById(R.id.Answer).performClick();
+			Dialog comment = ShadowDialog.getLatestDialog();
+			((EditText) comment.findViewById(R.id.Answer)).setText("位置不错");
+			comment.findViewById(R.id.Submit).performClick();
+			waitForToast("评论成功！");
+			ShadowToast.reset();
+		}
+		assertEquals(2, server.list("comments").size());
+		assertEquals("house", server.list("comments").get(1).get("Kind"));
 	}
 
 	@Test
