@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -69,7 +68,7 @@ public class StubServer {
 			String path = ex.getRequestURI().getPath().toLowerCase();
 			Map<String, String> p = new HashMap<String, String>();
 			parse(ex.getRequestURI().getRawQuery(), p);
-			parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
 			Object reply;
 			synchronized (this) {
 				reply = route(path, p);
@@ -507,10 +506,6 @@ public class StubServer {
 				into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		return in.readAllBytes();
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
