@@ -2,7 +2,6 @@ package cn.com.renvinix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -45,7 +44,6 @@ public class AccountTest extends AppTestBase {
 		change.findViewById(R.id.ChangePasswordButton).performClick();
 		waitFor(change::isFinishing);
 		assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
-		login(any, "demo", "888888");  // the server takes the new password
-		assertTrue(true);
+		login(any, "demo", "888888");  // the server takes the new password (a refusal has no token)
 	}
 }
