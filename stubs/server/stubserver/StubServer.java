@@ -44,6 +44,10 @@ public class StubServer {
 	@SuppressWarnings("unchecked")
 	public StubServer(File dataFile) throws IOException {
 		data = JSON.readValue(dataFile, LinkedHashMap.class);
+		// houses carry area ids: the area's name goes out as Title
+		for (Map<String, Object> h : list("houses")) {
+			h.put("Title", byId(list("areas"), "Id", num(h.get("AreaId"))).get("Name"));
+		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 	}
@@ -367,11 +371,7 @@ public class StubServer {
 		return newestFirst(filter(list("questions"), q -> num(q.get("ClassId")) == classId), "Id");
 	}
 
-	/** Houses carry area ids: the area's name goes out as Title. */
 	private List<Map<String, Object>> houses() {
-		for (Map<String, Object> h : list("houses")) {
-			h.put("Title", byId(list("areas"), "Id", num(h.get("AreaId"))).get("Name"));
-		}
 		return newestFirst(list("houses"), "Id");
 	}
 
