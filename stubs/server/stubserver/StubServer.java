@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -197,7 +199,7 @@ public class StubServer {
 				return state(0, "请填写问题！");
 			}
 			list("questions").add(map("Id", ++nextId, "ClassId", 2, "Problem", p.get("Title"), "Content",
-					p.getOrDefault("Content", ""), "Answer", "", "AddTime", "2026-12-17"));
+					p.getOrDefault("Content", ""), "Answer", "", "AddTime", LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))));
 			return state(1, "提问成功，请等待回答！");
 		}
 		case "/user/postproblem":

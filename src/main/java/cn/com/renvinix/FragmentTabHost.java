@@ -55,6 +55,11 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		info.tag = tabSpec.getTag();
 		info.clss = clss;
 		info.args = args;
+		// after the phone turns, the manager has restored this tab's fragment, shown: take it and hide it
+		info.fragment = mFragmentManager.findFragmentByTag(info.tag);
+		if (info.fragment != null) {
+			mFragmentManager.beginTransaction().hide(info.fragment).commit();
+		}
 		mTabs.add(info);
 		addTab(tabSpec);
 		// TabHost selects its first tab as it is added; a host that does not gets it selected here

@@ -42,6 +42,8 @@ public class MyCustomAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = mInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+			// the dialog theme's text is light: dark text on the picker's white background
+			((TextView) convertView).setTextColor(0xff000000);
 		}
 		((TextView) convertView).setText(StreamTool.GetStrValue(mData.get(position).get("Name")));
 		return convertView;

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -37,5 +39,6 @@ public class AskQuestionTest extends AppTestBase {
 		View online = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager2 + ":0").getView();
 		waitFor(() -> texts(online).contains("城南哪个楼盘适合首套？"));
 		assertTrue(texts(online).indexOf("城南哪个楼盘适合首套？") < texts(online).indexOf("车位产权是多少年？"));
+		assertTrue(texts(online).contains("城南哪个楼盘适合首套？|" + LocalDate.now() + "|"));  // asked today
 	}
 }

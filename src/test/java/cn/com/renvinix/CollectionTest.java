@@ -66,7 +66,9 @@ public class CollectionTest extends AppTestBase {
 		swipe(lv, 250, 60, first.getTop() + 10);
 		swipe(lv, 250, 60, second.getTop() + 10);  // another row: the first one closes
 		assertEquals(0, first.getScrollX());
-		assertTrue(second.getScrollX() > 0);
+		float dp = collection.getResources().getDisplayMetrics().density;
+		assertEquals(Math.round(80 * dp), second.getScrollX());  // the 删除 button's width
+		assertEquals(Math.round(56 * dp), second.getHeight());
 
 		second.findViewById(R.id.btn).performClick();
 		waitForToast("删除成功！");

@@ -56,6 +56,7 @@ public class HouseTabTest extends AppTestBase {
 		Dialog picker = ShadowDialog.getLatestDialog();
 		ListView options = picker.findViewById(R.id.list);
 		waitFor(() -> texts(options).equals("不限|城南|滨江|高新|"));
+		assertEquals(0xff000000, ((TextView) options.getChildAt(1)).getCurrentTextColor());  // dark on the white picker
 		options.performItemClick(options.getChildAt(2), 2, 2);
 		waitFor(() -> data(lv, "Name").equals("云栖里,御景华庭,阳光花园,江景湾"));
 		assertEquals("滨江", area.getText().toString());

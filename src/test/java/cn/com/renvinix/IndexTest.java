@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -121,7 +123,16 @@ public class IndexTest extends AppTestBase {
 		assertEquals(HotListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		focus.findViewById(R.id.Top10).performClick();
 		assertEquals("房企Top10", nextStarted(main).getStringExtra("title"));
-		focus.findViewById(R.id.MoreInfo).performClick();
+		// 今日成交 lies over the deal ticker: a tap on the ticker opens today's deals
+		View ticker = focus.findViewById(R.id.HangQingInfo);
+		waitFor(() -> texts(ticker).startsWith("锦绣城|12|"));
+		int[] at = new int[2];
+		ticker.getLocationInWindow(at);
+		float x = at[0] + ticker.getWidth() / 2f, y = at[1] + ticker.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idleFor(100);
 		Intent deals = nextStarted(main);
 		assertEquals(PriceListActivity.class.getName(), deals.getComponent().getClassName());
 		assertEquals(1, deals.getIntExtra("Type", 0));

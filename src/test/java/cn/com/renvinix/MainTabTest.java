@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,24 @@ public class MainTabTest extends AppTestBase {
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("我的").isHidden());
 		// the home list kept what it loaded
 		assertTrue(screen(main).contains("城北商圈规划出炉"));
+	}
+
+	@Test
+	public void afterTurningOnlyTheCurrentTabShowsAndTabsKeepTheirLists() {
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		controller.get().ChangeHost(2);
+		waitForText(controller.get(), "南山府");
+		Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		MainTabActivity main = controller.configurationChange(turned).visible().get();
+		// the tab host starts again at its first tab; the restored pages are hidden under it
+		waitForText(main, "开盘预告");
+		main.ChangeHost(2);
+		waitForText(main, "南山府");
+		assertFalse(screen(main).contains("开盘预告"));
+		main.ChangeHost(0);
+		waitForText(main, "开盘预告");
+		assertFalse(screen(main).contains("南山府"));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ public class NewsTabTest extends AppTestBase {
 		waitFor(() -> texts(page(main, 1).getView()).contains("城北商圈规划出炉"));  // 146
 		waitFor(() -> texts(page(main, 2).getView()).contains("刚需购房指南：如何选楼层"));  // 150
 		assertTrue(!texts(page(main, 2).getView()).contains("城北商圈规划出炉"));
+		assertTrue(!texts(page(main, 1).getView()).contains("■"));  // the badge shows only where an adapter sets it
 
 		addNews(1101, "滨江新盘认筹火爆", 146);
 		pull(page(main, 1).getView().findViewById(R.id.listview));
