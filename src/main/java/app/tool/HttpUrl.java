@@ -1,7 +1,10 @@
 package app.tool;
 
+import android.net.Uri;
+
 public class HttpUrl {
 	private static String Host = "http://app.estate-info.example";
+	private static String SiteDomain = "estate-info.example";
 	/**房车避险新闻列表地址[0-无类型，1-公司动态，2-行业新闻]*/
 	public static String getNewsList = Host + "/news/GetNewsList?id=%1$s&Type=%2$s&ClassId=";
 	/**楼盘动态列表地址，末尾拼接HouseId*/
@@ -82,5 +85,12 @@ public class HttpUrl {
 	public static String GetNewsList(int Id,int Type,int ClassId)
 	{
 		return String.format("http://app.estate-info.example/news/GetNewsList?id=%1$s&Type=%2$s&ClassId=%3$s",Id,Type,ClassId);
+	}
+	
+	/**网页里的链接：本站或当前页所在网站的地址留在应用的网页里（页面可调用control），其它网站交给浏览器*/
+	public static boolean InApp(String PageUrl, String Url)
+	{
+		String host = Uri.parse(Url).getHost();
+		return host != null && (("." + host).endsWith("." + SiteDomain) || PageUrl != null && host.equals(Uri.parse(PageUrl).getHost()));
 	}
 }

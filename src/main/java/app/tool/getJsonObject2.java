@@ -3,6 +3,7 @@ package app.tool;
 import app.bean.PostParameter;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -30,6 +31,7 @@ public class getJsonObject2
 			      {
 			        InputStream inStream = conn.getInputStream();
 			        String StrData= StreamTool.read(inStream);
+			        inStream.close();
 			        if(StrData.trim().equals("")||StrData.trim().equals("null"))
 			        {
 			        	
@@ -67,6 +69,7 @@ public class getJsonObject2
 			      {
 			        InputStream inStream = conn.getInputStream();
 			        String StrData= StreamTool.read(inStream);
+			        inStream.close();
 			        if(StrData.trim().equals("")||StrData.trim().equals("null"))
 			        {
 			        	
@@ -100,6 +103,7 @@ public class getJsonObject2
 
 	        InputStream inStream = conn.getInputStream();
 	        s=StreamTool.read(inStream);
+	        inStream.close();
 	      }
 	    }
 	    catch(InterruptedException e)
@@ -163,7 +167,9 @@ public class getJsonObject2
                }
 			   //将参数写入输出流，向服务端发送数据
 			   byte[] bypes = params.toString().getBytes();
-               conn.getOutputStream().write(bypes);
+               OutputStream out = conn.getOutputStream();
+               out.write(bypes);
+               out.close();
                //判断服务器是否已经接受并返回数据data状态
 			   if (conn.getResponseCode() == 200)
 			    {
@@ -171,6 +177,7 @@ public class getJsonObject2
 			      InputStream inStream = conn.getInputStream();
 			      //将数据转换成string类型，方便解析
 			      String StrData= StreamTool.read(inStream);
+			      inStream.close();
 			      if(StrData.equals("")||StrData.equals("null"))
 			        {
 			      	
@@ -236,7 +243,9 @@ public class getJsonObject2
                }
 			   //将参数写入输出流，向服务端发送数据
 			   byte[] bypes = params.toString().getBytes();
-               conn.getOutputStream().write(bypes);
+               OutputStream out = conn.getOutputStream();
+               out.write(bypes);
+               out.close();
                //判断服务器是否已经接受并返回数据data状态
 			   if (conn.getResponseCode() == 200)
 			    {
@@ -244,6 +253,7 @@ public class getJsonObject2
 			      InputStream inStream = conn.getInputStream();
 			      //将数据转换成string类型，方便解析
 			      String StrData= StreamTool.read(inStream);
+			      inStream.close();
 			      if(StrData.equals("")||StrData.equals("null"))
 			        {
 			      	

@@ -75,7 +75,7 @@ public class jsClass
 		  }
 		  catch(Exception e)
 		  {
-			  
+			  e.printStackTrace();
 		  }
 	  }
 	  

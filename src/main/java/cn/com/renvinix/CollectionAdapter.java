@@ -84,6 +84,7 @@ public class CollectionAdapter extends BaseAdapter {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("_position", _position);
 				map.put("_contentView", __contentView);
+				map.put("_item", mData.get(_position));
 				map.put("GuanZhuId", mData.get(_position).get("GuanZhuId").toString());
 				map.put("Type", mData.get(_position).get("Type").toString());
 				new DeleteDataTask().execute(map);
@@ -104,6 +105,7 @@ public class CollectionAdapter extends BaseAdapter {
 
 		int _position;
 		View _contentView;
+		Map<String, Object> _item;
 		String GuanZhuId, Type;
 
 		@Override
@@ -113,6 +115,7 @@ public class CollectionAdapter extends BaseAdapter {
 			String token = model.getToken();
 			_position = (Integer) map.get("_position");
 			_contentView = (View) map.get("_contentView");
+			_item = (Map<String, Object>) map.get("_item");
 			GuanZhuId = (String) map.get("GuanZhuId");
 			Type = (String) map.get("Type");
 			String Url = "";
@@ -141,7 +144,7 @@ public class CollectionAdapter extends BaseAdapter {
 				int State = Integer.valueOf(result.get("State").toString());
 				if (State == 1) {
 					((SwipeItemLayout) _contentView).smoothCloseMenu();
-					mData.remove(_position);
+					mData.remove(_item);
 					Collection.mAdapter.notifyDataSetChanged();
 				}
 				Toast.makeText(context, result.get("Msg").toString(), Toast.LENGTH_LONG).show();

@@ -137,6 +137,7 @@ public class HouseAdapter extends BaseAdapter {
 			String EndSalePrice = StreamTool.GetStrValue(getItem(position).get("EndSalePrice"));
 			double SalePrice2 = Double.valueOf(StreamTool.GetStrValue(getItem(position).get("SalePrice2")));
 
+			holder.PriceInfo.setText("");
 			if (CustomPrice.equals("1")) {
 				switch (SaleWay) {
 				case 2:

@@ -144,6 +144,7 @@ public class HouseInfoAdapter extends BaseAdapter {
 		// When CustomPrice is "1", SaleWay picks the label: 1 is per ㎡, 2 is per building,
 		// anything else is the Begin-End range. Otherwise a positive SalePrice2 is shown, e.g.
 		// 8500 prints as "8500.0元/㎡".
+		holder.PriceInfo.setText("");
 		if("1".equals(CustomPrice))
 		{
 			switch(SaleWay)

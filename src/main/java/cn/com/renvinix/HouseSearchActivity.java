@@ -45,7 +45,7 @@ public class HouseSearchActivity extends Activity{
 	private ProssDialog ProDialog = null;
 	private PDialog dialog = null;	
 	private String KWord="";
-	private EditText KeyWord;
+	public EditText KeyWord;
 	private Button Search;
 	
 	private String SearchUrl = HttpUrl.HouseSearch;
@@ -92,14 +92,15 @@ public class HouseSearchActivity extends Activity{
 		clearData = (IcoTextView) findViewById(R.id.clearData);
 		clearData.setOnClickListener(new Button_Listener(HouseSearchActivity.this));
 		// Shows the soft keyboard for KeyWord 600 ms after Init. The task runs on the Timer's own
-		// thread.
-		Timer timer = new Timer();
+		// thread, which ends after it.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) KeyWord
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(KeyWord, 0);
+				timer.cancel();
 			}
 		}, 600);		
 		
@@ -239,7 +240,7 @@ public class HouseSearchActivity extends Activity{
 				} else {
 					lv.setVisibility(android.view.View.GONE);
 					RelativeTip.setVisibility(android.view.View.VISIBLE);
-					Tip.setText("没有数据，请更换关键字!");
+					Tip.setText("查询失败，请重试!");
 					Tip.setTextColor(0xff908e8e);
 				}
 				

@@ -116,6 +116,7 @@ public class HouseSearchAdapter extends BaseAdapter {
 		String EndSalePrice=StreamTool.GetStrValue(getItem(position).get("EndSalePrice"));
 		
 		double SalePrice2=Double.valueOf(StreamTool.GetStrValue(getItem(position).get("SalePrice2")));
+		holder.PriceInfo.setText("");
 		if("1".equals(CustomPrice)){
 			switch(SaleWay){
 			case 1:

@@ -90,8 +90,8 @@ public class LoginRegistrationFragment extends Fragment{
 			Map<String, Object> d=null;
 			try {
 				List<PostParameter> par = new ArrayList<PostParameter>();
-				par.add(new PostParameter("UserName", username.getText().toString()));
-				par.add(new PostParameter("PassWord", password.getText().toString()));
+				par.add(new PostParameter("UserName", username.getText().toString().trim()));
+				par.add(new PostParameter("PassWord", password.getText().toString().trim()));
 				d= getJsonObject2.postData("http://app.homelist.example/user/Login",par);
 			}  catch (Exception e1) {
 				e1.printStackTrace();
@@ -113,7 +113,7 @@ public class LoginRegistrationFragment extends Fragment{
 				Msg=result.get("Msg").toString();
 				
 				if(State==1){
-					UserInfo.Set(LoginRegistrationFragment.this.activity, new UserModel(username.getText().toString(),result.get("Token").toString()));
+					UserInfo.Set(LoginRegistrationFragment.this.activity, new UserModel(username.getText().toString().trim(),result.get("Token").toString()));
 				}
 			}
 			AppMsg appMsg=AppMsg.makeText(activity,Msg,new AppMsg.Style(3000, R.color.confirm));

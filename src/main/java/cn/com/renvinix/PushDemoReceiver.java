@@ -72,6 +72,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package cn.com.renvinix;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.tool.HttpUrl;
 import app.tool.MyWebChromeClient;
 import app.tool.jsClass;
 
@@ -83,7 +85,10 @@ public class TabActivity extends Activity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (HttpUrl.InApp(view.getUrl(), url))
+					view.loadUrl(url);
+				else
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			}
 

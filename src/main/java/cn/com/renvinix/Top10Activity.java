@@ -258,9 +258,9 @@ public class Top10Activity extends Activity {
 				if (result != null && result.size() > 0) {
 					List<Map<String, Object>> newslist = (List<Map<String, Object>>) result.get("news");
 					if (newslist != null && newslist.size() > 0) {
-						// A first load puts the items in front of anything already in the list. A
-						// retry from the tip therefore adds to the list and does not replace it.
-						mAdapter.mData.addAll(0, newslist);
+						// A first load replaces the list, so a retry tapped while a load is
+						// still running does not show the items twice.
+						mAdapter.mData = newslist;
 						lv.setVisibility(View.VISIBLE);
 						RelativeTip.setVisibility(View.GONE);
 					} else {

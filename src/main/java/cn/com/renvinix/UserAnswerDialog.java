@@ -128,9 +128,10 @@ public class UserAnswerDialog extends Dialog {
 				Msg = result.get("Msg").toString();
 			}
 			Toast.makeText(activity, Msg, Toast.LENGTH_SHORT).show();
-			// The dialog closes only when State is 1. Otherwise it stays open so the answer can be
-			// sent again.
+			// The dialog closes only when State is 1, after telling the caller the answer. Otherwise it
+			// stays open so the answer can be sent again.
 			if (State == 1) {
+				customDialogListener.back(Answer.getText().toString().trim());
 				dismiss();
 			}
 			super.onPostExecute(result);

@@ -3,6 +3,7 @@ package cn.com.renvinix;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
@@ -94,7 +95,10 @@ public class WhereBuyAnswerActivity extends Activity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (HttpUrl.InApp(view.getUrl(), url))
+					view.loadUrl(url);
+				else
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			}
 

@@ -47,7 +47,7 @@ public class indexActivity extends Fragment{
 	private static final int LOAD_DATA_FINISH = 10;
 	private static final int REFRESH_DATA_FINISH = 11;
     private static final int REFRESH_MORE_DATA = 12;
-    private List<Map<String, Object>> JcData = null;
+    private volatile List<Map<String, Object>> JcData = null;
     public ListView HangQingInfo = null;
 	public Button MoreInfo = null;
 	/**
@@ -103,9 +103,10 @@ public class indexActivity extends Fragment{
         });
         
         
-        // Start the first list load, the ticker loop and the deal fetch. The ticker shows "暂无成交数据"
-        // until JcData arrives from the thread.
+        // Start the first list load, the ticker loop (one loop, also when the view is made again) and
+        // the deal fetch. The ticker shows "暂无成交数据" until JcData arrives from the thread.
         new IndexGetDataTask().execute(LOAD_DATA_FINISH);
+        mHandler.removeCallbacks(mRunnable);
         mHandler.post(mRunnable);
         new Thread(JCRunnable).start();
 	    return rootView;
@@ -329,6 +330,9 @@ public class indexActivity extends Fragment{
 						int Item=3;
 						if(JcData.size()<Item)
 							Item=JcData.size();
+						// a refetched, shorter list starts the window again at its top
+						if(i+Item>JcData.size())
+							i=0;
 						for (int j = 0; j < Item; j++) {
 							Map<String, Object> map1 = new HashMap<String, Object>();
 							map1.put("HouseName", escapes.unescape(JcData.get(i+j).get("d0").toString()));

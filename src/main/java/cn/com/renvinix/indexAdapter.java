@@ -206,9 +206,9 @@ public class indexAdapter extends BaseAdapter{
 				view = convertView;
 				holder2 = (ViewFocusHolder) view.getTag();
 			}
-			if(OpeningDynamic != null){
-				// Id must parse as an int. The map starts empty rather than null, so this check
-				// only skips an explicitly nulled map.
+			if(OpeningDynamic != null && !OpeningDynamic.isEmpty()){
+				// Id must parse as an int. The map starts empty until a load brings it; an empty or
+				// null map is skipped.
 				final int CId = Integer.valueOf(StreamTool.GetStrValue(OpeningDynamic.get("Id"))) ;
 				final String CTitle  = StreamTool.GetStrValue(OpeningDynamic.get("Title"));
 				holder2.CjInfo.setText(CTitle);

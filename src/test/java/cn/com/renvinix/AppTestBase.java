@@ -1,5 +1,6 @@
 package cn.com.renvinix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +74,14 @@ public abstract class AppTestBase {
 		fail("condition not met in time");
 	}
 
+	/** Lets most of a second pass, for replies that are to change nothing that a screen shows. */
+	protected static void settle() {
+		for (int i = 0; i < 40; i++) {
+			idleFor(10);
+			sleep(20);
+		}
+	}
+
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -126,6 +138,18 @@ public abstract class AppTestBase {
 		UserInfo.Set(activity, new UserModel(user, reply.get("Token").toString()));
 	}
 
+	/** A link to this site loads in the web page; a link to another site goes to the browser. */
+	protected static void linksToOtherSitesLeave(Activity host, WebView web) {
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "http://www.estate-info.example/topic/1.html");
+		assertEquals("http://www.estate-info.example/topic/1.html", shadowOf(web).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(web, "http://elsewhere.example/estate-info.example");
+		Intent browser = nextStarted(host);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://elsewhere.example/estate-info.example", browser.getDataString());
+		assertEquals("http://www.estate-info.example/topic/1.html", shadowOf(web).getLastLoadedUrl());
+	}
+
 	/** The list row that shows the text. */
 	protected static View row(ListView list, String text) {
 		for (int p = 0;; p++) {
@@ -170,6 +194,14 @@ public abstract class AppTestBase {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The price note of a row made for the house at first, which shows the recent average, then reused for then. */
+	protected static String reusedNote(ListView list, int first, int then) {
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View row = adapter.getView(first, null, list);
+		assertEquals(" (近20天平均价)", ((TextView) row.findViewById(R.id.PriceInfo)).getText().toString());
+		return ((TextView) adapter.getView(then, row, list).findViewById(R.id.PriceInfo)).getText().toString();
 	}
 
 	/** Scrolls to the last row, where the footer comes into view. */

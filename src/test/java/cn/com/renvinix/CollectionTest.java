@@ -43,15 +43,20 @@ public class CollectionTest extends AppTestBase {
 		assertEquals("您没有登陆，无法查看收藏！", ((TextView) collection.findViewById(R.id.Tip)).getText().toString());
 	}
 
-	@Test
-	public void swipedRowShowsDeleteWhichRemovesTheCollection() {
+	/** Signs in and collects the houses, in this order. */
+	private static void collect(String... ids) {
 		Activity any = Robolectric.buildActivity(Activity.class).get();
 		login(any, "demo", "123456");
 		String token = UserInfo.Get(any).getToken();
-		for (String id : new String[] { "2001", "2005" }) {
+		for (String id : ids) {
 			getJsonObject2.postData(HttpUrl.AddHouseCollection,
 					Arrays.asList(new PostParameter("Id", id), new PostParameter("Token", token)));
 		}
+	}
+
+	@Test
+	public void swipedRowShowsDeleteWhichRemovesTheCollection() {
+		collect("2001", "2005");
 		CollectionActivity collection = start(CollectionActivity.class, houses());
 		ListView lv = collection.findViewById(R.id.lv);
 		waitFor(() -> lv.getChildCount() == 2);
@@ -79,5 +84,17 @@ public class CollectionTest extends AppTestBase {
 		waitFor(() -> lv2.getChildCount() == 1);
 		assertEquals("阳光花园|删除|", texts(lv2));
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void twoDeletesBeforeTheFirstReplyRemoveTheirOwnRows() {
+		collect("2001", "2005", "2010");
+		ListView lv = start(CollectionActivity.class, houses()).findViewById(R.id.lv);
+		waitFor(() -> lv.getChildCount() == 3);
+		assertEquals("世纪广场|删除|阳光花园|删除|锦绣城|删除|", texts(lv));
+		lv.getChildAt(0).findViewById(R.id.btn).performClick();
+		lv.getChildAt(1).findViewById(R.id.btn).performClick();
+		waitFor(() -> lv.getChildCount() == 1);
+		assertEquals("锦绣城|删除|", texts(lv));
 	}
 }

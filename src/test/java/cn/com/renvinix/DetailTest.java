@@ -45,6 +45,7 @@ public class DetailTest extends AppTestBase {
 		assertEquals("http://app.estate-info.example/house/house.aspx?id=2003", shadowOf(web(house)).getLastLoadedUrl());
 		assertEquals("评论", ((TextView) house.findViewById(R.id.AnswerText)).getText().toString());
 		assertEquals("http://app.estate-info.example/news/info?id=1003", shadowOf(web(open(1003, 3))).getLastLoadedUrl());
+		linksToOtherSitesLeave(house, web(house));
 	}
 
 	@Test

@@ -31,6 +31,12 @@ public class HouseSearchTest extends AppTestBase {
 		search.findViewById(R.id.clearData).performClick();
 		assertEquals("", word.getText().toString());
 		assertEquals(null, search.keyWord_Adapter.mData);
+
+		// cleared before the suggestions come back: they stay hidden
+		word.setText("江");
+		word.setText("");
+		settle();
+		assertEquals(View.GONE, search.findViewById(R.id.keyWord_Layout).getVisibility());
 	}
 
 	@Test
@@ -39,6 +45,7 @@ public class HouseSearchTest extends AppTestBase {
 		search.findViewById(R.id.Search).performClick();  // an empty keyword matches every house
 		ListView results = search.findViewById(R.id.listview);
 		waitFor(() -> data(results, "Id").split(",").length == 10);
+		assertEquals("", reusedNote(results, 0, 2));  // 南山府's row reused for 世纪广场's own price
 		scrollToEnd(results);
 		waitFor(() -> data(results, "Id").endsWith("2002,2001"));
 

@@ -38,6 +38,7 @@ public class HouseTabTest extends AppTestBase {
 		assertTrue(texts(row(lv, "书香门第")).contains("9800-12800元/m²|"));  // own range
 		assertTrue(texts(row(lv, "翠湖苑")).contains("9800.0元/m²| (近20天平均价)|"));  // recent average
 		assertTrue(texts(row(lv, "江景湾")).contains("待定|"));
+		assertEquals("", reusedNote(lv, 1, 3));  // 南山府's row reused for 世纪广场's own price
 		assertTrue(texts(row(lv, "江景湾")).contains("滨江|建设路11号|"));
 
 		row(lv, "江景湾").performClick();

@@ -72,6 +72,13 @@ public class IndexTest extends AppTestBase {
 		idleFor(3000);
 		idleFor(3000);
 		waitFor(() -> texts(ticker).startsWith("锦绣城|"));
+
+		// the window moves on to the third row when a retry brings a list of two: it starts again at the top
+		idleFor(3000);
+		waitFor(() -> texts(ticker).startsWith("江景湾 二期|5|"));
+		server.list("deals").subList(0, 3).clear();
+		main.findViewById(R.id.Tip).performClick();
+		waitFor(() -> texts(ticker).startsWith("金色家园|3|"));
 	}
 
 	@Test

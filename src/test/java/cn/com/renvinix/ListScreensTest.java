@@ -31,6 +31,7 @@ public class ListScreensTest extends AppTestBase {
 			Fragment f = hot.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pagers + ":" + i);
 			WebView web = (WebView) ((FrameLayout) f.getView().findViewById(R.id.layoutWebView)).getChildAt(0);
 			assertEquals(urls[i], shadowOf(web).getLastLoadedUrl());
+			linksToOtherSitesLeave(hot, web);
 		}
 		assertTrue(screen(hot).contains("日销冠|周销冠|月度销冠|"));
 		hot.findViewById(R.id.Back).performClick();
@@ -71,17 +72,26 @@ public class ListScreensTest extends AppTestBase {
 		assertEquals("城南", ((TextView) info.findViewById(R.id.Title)).getText().toString());
 		scrollToEnd(lv);
 		waitFor(() -> data(lv, "Id").endsWith("1985,1984,1983"));
+
+		HouseInfoActivity byType = start(HouseInfoActivity.class, new Intent().putExtra("Title", "住宅").putExtra("Id", 1)
+				.putExtra("Type", 2));
+		ListView typed = byType.findViewById(R.id.listview);
+		waitFor(() -> data(typed, "Id").startsWith("2008,2007,2002,2001"));
+		assertEquals("", reusedNote(typed, 0, 1));  // 御景华庭's row reused for 书香门第's own price
 	}
 
 	@Test
 	public void top10ShowsDevelopersAndTheirNews() {
 		Top10Activity top = start(Top10Activity.class);
+		top.findViewById(R.id.Tip).performClick();  // a retry tapped while the first load runs
 		LinearLayout gallery = top.findViewById(R.id.id_gallery);
 		waitFor(() -> gallery.getChildCount() == 3);
 		assertEquals("华城地产|", texts(gallery.getChildAt(0)));
 		gallery.getChildAt(1).performClick();
 		assertEquals("http://www.housing-portal.example/zztop10/index/402?mobile=android", nextStarted(top).getStringExtra("url"));
 		waitFor(() -> data(top.findViewById(R.id.listview), "NewsInfoId").equals("1014,1009,1004"));
+		settle();
+		assertEquals("1014,1009,1004", data(top.findViewById(R.id.listview), "NewsInfoId"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,5 +56,17 @@ public class TabActivityTest extends AppTestBase {
 		assertEquals("http://www.estate-info.example/news/1005.html", shadowOf(DetailTest.web(page)).getLastLoadedUrl());
 		page.findViewById(R.id.back).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void linksStayOnThisSiteOrThePagesOwnAndOthersOpenInTheBrowser() {
+		TabActivity page = open(0);
+		linksToOtherSitesLeave(page, DetailTest.web(page));
+
+		TabActivity top10 = start(TabActivity.class, new Intent().putExtra("title", "房企Top10")
+				.putExtra("url", "http://app.listing-site.example/topten/index").putExtra("type", 0));
+		WebView web = DetailTest.web(top10);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.listing-site.example/topten/2");
+		assertEquals("http://app.listing-site.example/topten/2", shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -91,8 +91,12 @@ public class keyWord {
 						public void onSuccess(String t) {
 							super.onSuccess(t);
 
-							// Any failure to parse the reply shows a toast and leaves the adapter
-							// data as it was.
+							// A reply for a keyword that the field no longer holds is stale and is
+							// dropped. Any failure to parse the reply shows a toast and leaves the
+							// adapter data as it was.
+							if (!Name.equals(activity.KeyWord.getText().toString().trim())) {
+								return;
+							}
 							try {
 
 								ObjectMapper objmapper = new ObjectMapper();
@@ -101,7 +105,7 @@ public class keyWord {
 								List<Map<String, Object>> list = (List<Map<String, Object>>) d
 										.get("Value");
 
-								if (d == null) {
+								if (list == null || list.isEmpty()) {
 									activity.mkeyWord_Layout
 											.setVisibility(View.GONE);
 								} else {
