@@ -137,8 +137,8 @@ public class HouseAdapter extends BaseAdapter {
 			String EndSalePrice = StreamTool.GetStrValue(getItem(position).get("EndSalePrice"));
 			double SalePrice2 = Double.valueOf(StreamTool.GetStrValue(getItem(position).get("SalePrice2")));
 
-			holder.PriceInfo.setText("");
 			if (CustomPrice.equals("1")) {
+				holder.PriceInfo.setText("");
 				switch (SaleWay) {
 				case 2:
 					holder.Price.setText(SalePrice + "元/栋");

@@ -116,8 +116,8 @@ public class HouseSearchAdapter extends BaseAdapter {
 		String EndSalePrice=StreamTool.GetStrValue(getItem(position).get("EndSalePrice"));
 		
 		double SalePrice2=Double.valueOf(StreamTool.GetStrValue(getItem(position).get("SalePrice2")));
-		holder.PriceInfo.setText("");
 		if("1".equals(CustomPrice)){
+			holder.PriceInfo.setText("");
 			switch(SaleWay){
 			case 1:
 				holder.Price.setText(SalePrice + "元/m²");
