@@ -76,17 +76,16 @@ public class CollectionAdapter extends BaseAdapter {
 		holder.Type.setText(mData.get(position).get("Type").toString());
 		holder.Title.setText(mData.get(position).get("Title").toString());
 
-		final int _position = position;
 		final View __contentView = _contentView;
 		holder.btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("_position", _position);
+				map.put("_position", position);
 				map.put("_contentView", __contentView);
-				map.put("_item", mData.get(_position));
-				map.put("GuanZhuId", mData.get(_position).get("GuanZhuId").toString());
-				map.put("Type", mData.get(_position).get("Type").toString());
+				map.put("_item", mData.get(position));
+				map.put("GuanZhuId", mData.get(position).get("GuanZhuId").toString());
+				map.put("Type", mData.get(position).get("Type").toString());
 				new DeleteDataTask().execute(map);
 			}
 		});

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentActivity;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -194,7 +193,7 @@ public class HouseAdapter extends BaseAdapter {
 						R.drawable.ic_focus, R.drawable.ic_focus_select);
 
 				// 设置图片的点击事件
-				((MyAdGallery) holder1.myAdGallery).setMyOnItemClickListener(new MyAdGallery.MyOnItemClickListener() {
+				holder1.myAdGallery.setMyOnItemClickListener(new MyAdGallery.MyOnItemClickListener() {
 
 					@Override
 					public void onItemClick(int curIndex) {
@@ -330,8 +329,6 @@ public class HouseAdapter extends BaseAdapter {
 
 		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		lp.width = display.getWidth() - 300; // 对话框的宽度设置为屏幕宽度减300
 		dialog.getWindow().setAttributes(lp);
@@ -358,8 +355,6 @@ public class HouseAdapter extends BaseAdapter {
 
 		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		lp.width = display.getWidth() - 120; // 对话框的宽度设置为屏幕宽度减120
 		dialog.getWindow().setAttributes(lp);

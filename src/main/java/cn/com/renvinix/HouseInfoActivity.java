@@ -60,9 +60,9 @@ public class HouseInfoActivity extends Activity {
 			public void onClick(View arg0) {
 				Tip.setText("加载中");
 				Tip.setTextColor(0xff908e8e);
-				progressBar.setVisibility(android.view.View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				new GetDataTask()
-						.execute(new Integer[] { LOAD_DATA_FINISH });
+						.execute(LOAD_DATA_FINISH);
 			}
 		});
 
@@ -82,7 +82,7 @@ public class HouseInfoActivity extends Activity {
 			@Override
 			public void onRefresh() {
 				Log.e("TAG", "onRefresh");
-				new GetDataTask().execute(new Integer[] { REFRESH_DATA_FINISH });
+				new GetDataTask().execute(REFRESH_DATA_FINISH);
 			}
 		});
 
@@ -90,12 +90,12 @@ public class HouseInfoActivity extends Activity {
 			@Override
 			public void onLoadMore() {
 				Log.e("TAG", "onLoad");
-				new GetDataTask().execute(new Integer[] { REFRESH_MORE_DATA });
+				new GetDataTask().execute(REFRESH_MORE_DATA);
 			}
 		});
 
 		// The first page is requested with Id 0.
-		new GetDataTask().execute(new Integer[] { LOAD_DATA_FINISH });
+		new GetDataTask().execute(LOAD_DATA_FINISH);
 
 	}
 
@@ -200,19 +200,19 @@ public class HouseInfoActivity extends Activity {
 					if (HouseList != null && HouseList.size() > 0) {
 						// Inserts at the front of whatever mData already holds.
 						mAdapter.mData.addAll(0,HouseList);
-						lv.setVisibility(android.view.View.VISIBLE);
-						RelativeTip.setVisibility(android.view.View.GONE);
+						lv.setVisibility(View.VISIBLE);
+						RelativeTip.setVisibility(View.GONE);
 					} else {
-						lv.setVisibility(android.view.View.GONE);
-						RelativeTip.setVisibility(android.view.View.VISIBLE);
-						progressBar.setVisibility(android.view.View.GONE);
+						lv.setVisibility(View.GONE);
+						RelativeTip.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.GONE);
 						Tip.setText("没有数据,点击重试!");
 						Tip.setTextColor(0xff000000);
 					}
 				} else {
-					lv.setVisibility(android.view.View.GONE);
-					RelativeTip.setVisibility(android.view.View.VISIBLE);
-					progressBar.setVisibility(android.view.View.GONE);
+					lv.setVisibility(View.GONE);
+					RelativeTip.setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.GONE);
 					Tip.setText("没有数据,点击重试!");
 					Tip.setTextColor(0xff000000);
 				}

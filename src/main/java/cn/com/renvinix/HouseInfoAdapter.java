@@ -79,11 +79,11 @@ public class HouseInfoAdapter extends BaseAdapter {
 		// 序号
 		final int HouseId = Integer.valueOf(getItem(position).get("Id")
 				.toString());
-		final String HouseName = StreamTool.GetStrValue((getItem(position).get("Name")));
+		final String HouseName = StreamTool.GetStrValue(getItem(position).get("Name"));
 		
-		String AreaName = StreamTool.GetStrValue((getItem(position).get("Title")));
-		String FloorAddress = StreamTool.GetStrValue((getItem(position)
-				.get("FloorAddress")));
+		String AreaName = StreamTool.GetStrValue(getItem(position).get("Title"));
+		String FloorAddress = StreamTool.GetStrValue(getItem(position)
+				.get("FloorAddress"));
 		
 		holder.Title.setText(HouseName);
 		holder.Area.setText(AreaName);
@@ -105,7 +105,7 @@ public class HouseInfoAdapter extends BaseAdapter {
 		});
 
 		// 图片
-		String Image = StreamTool.GetStrValue((getItem(position).get("HouseImg")));
+		String Image = StreamTool.GetStrValue(getItem(position).get("HouseImg"));
 		String url = "";
 		// An empty image name shows the default drawable, which also clears an image left on a
 		// recycled row.
@@ -150,13 +150,13 @@ public class HouseInfoAdapter extends BaseAdapter {
 			switch(SaleWay)
 			{
 			case 1:
-				holder.Price.setText(String.valueOf(SalePrice) +"元/㎡");
+				holder.Price.setText(SalePrice +"元/㎡");
 				break;
 			case 2:
-				holder.Price.setText(String.valueOf(SalePrice) +"元/栋");
+				holder.Price.setText(SalePrice +"元/栋");
 				break;
 			default:
-				holder.Price.setText(String.valueOf(BeginSalePrice) + "-" + String.valueOf(EndSalePrice) +"元/㎡");	
+				holder.Price.setText(BeginSalePrice + "-" + EndSalePrice +"元/㎡");	
 				break;		
 			}
 		}
@@ -164,7 +164,7 @@ public class HouseInfoAdapter extends BaseAdapter {
 		{
 			if(SalePrice2>0)
 			{
-				holder.Price.setText(String.valueOf(SalePrice2) +"元/㎡");	
+				holder.Price.setText(SalePrice2 +"元/㎡");	
 				holder.PriceInfo.setText(" (近20天平均价)");
 			}
 			else

@@ -126,7 +126,7 @@ public class HouseSearchActivity extends Activity{
 			@Override
 			public void onLoadMore() {
 				Log.e("TAG", "onLoad");
-				new GetDataTask().execute(new Integer[]{REFRESH_MORE_DATA});
+				new GetDataTask().execute(REFRESH_MORE_DATA);
 			}
 		});
 	}	
@@ -158,7 +158,7 @@ public class HouseSearchActivity extends Activity{
     	mkeyWord_Layout.setVisibility(View.GONE);
 		KWord = KeyWord.getText().toString().trim();		
 		dialog.show(HouseSearchActivity.this, "加载中⋯⋯");
-    	new GetDataTask().execute(new Integer[]{LOAD_DATA_FINISH});	
+    	new GetDataTask().execute(LOAD_DATA_FINISH);	
     }
 	
 	/**
@@ -229,17 +229,17 @@ public class HouseSearchActivity extends Activity{
 						// Replaces mData with the returned list, so a new search drops the
 						// previous results. Later load-more calls append to this list.
 						mAdapter.mData = HouseList;
-						lv.setVisibility(android.view.View.VISIBLE);
-						RelativeTip.setVisibility(android.view.View.GONE);
+						lv.setVisibility(View.VISIBLE);
+						RelativeTip.setVisibility(View.GONE);
 					} else {
-						lv.setVisibility(android.view.View.GONE);
-						RelativeTip.setVisibility(android.view.View.VISIBLE);
+						lv.setVisibility(View.GONE);
+						RelativeTip.setVisibility(View.VISIBLE);
 						Tip.setText("没有数据，请更换关键字!");
 						Tip.setTextColor(0xff908e8e);
 					}
 				} else {
-					lv.setVisibility(android.view.View.GONE);
-					RelativeTip.setVisibility(android.view.View.VISIBLE);
+					lv.setVisibility(View.GONE);
+					RelativeTip.setVisibility(View.VISIBLE);
 					Tip.setText("查询失败，请重试!");
 					Tip.setTextColor(0xff908e8e);
 				}

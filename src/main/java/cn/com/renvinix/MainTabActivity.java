@@ -141,7 +141,7 @@ public class MainTabActivity extends FragmentActivity {
 	   WindowManager.LayoutParams lp = dialogWindow.getAttributes();  
 	    WindowManager windowManager = getWindowManager();  
 	       Display display = windowManager.getDefaultDisplay();  
-	       lp.width = (int) (display.getWidth() - 200);
+	       lp.width = display.getWidth() - 200;
 	       dialog.getWindow().setAttributes(lp);  
     }
 }

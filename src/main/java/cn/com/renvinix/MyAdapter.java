@@ -78,7 +78,7 @@ public class MyAdapter extends BaseAdapter {
 			gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-					Map map = adapter.getItem(position);
+					Map<String, Object> map = adapter.getItem(position);
 					contentText.setText(map.get("content").toString()); 
 					int ItemCount = adapter.getCount();
 					// Page numbers are 1-based, so the second of three items shows "2/3". Here

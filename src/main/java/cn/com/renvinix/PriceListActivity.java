@@ -53,13 +53,12 @@ public class PriceListActivity extends Activity {
     		TextView Val4=(TextView) findViewById(R.id.Val4);
     		if(Type==1){
     			Val2.setText("签约");
-    			// (char)178 is the superscript two, so the label reads "m²".
-    			Val3.setText("面积(m"+(char)178+")");
-    			Val4.setText("均价(元/m"+(char)178+")");
+    			Val3.setText("面积(m²)");
+    			Val4.setText("均价(元/m²)");
     		}
     		else if(Type==2){
     			Val2.setText("套数");
-    			Val3.setText("均价(元/m"+(char)178+")");
+    			Val3.setText("均价(元/m²)");
     			Val4.setText("总金额(万)");
     		}
     	

@@ -132,7 +132,7 @@ public class TabActivity extends Activity {
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 				WindowManager windowManager = getWindowManager();
 				Display display = windowManager.getDefaultDisplay();
-				lp.width = (int) display.getWidth(); // 设置宽度
+				lp.width = display.getWidth(); // 设置宽度
 				dialog.getWindow().setAttributes(lp);
 				break;
 			case R.id.refreshview:

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -180,7 +181,7 @@ public class Top10Activity extends Activity {
 				for (Map<String, Object> map : result) {
 					View view = mInflater.inflate(R.layout.activity_index_gallery_item, mGallery, false);
 					ImageView img = (ImageView) view.findViewById(R.id.id_index_gallery_item_image);
-					String Image = StreamTool.GetStrValue(StreamTool.GetStrValue(map.get("LogoImage")));
+					String Image = StreamTool.GetStrValue(map.get("LogoImage"));
 					if (!Image.equals("")) {
 						String url = "http://www.housing-portal.example" + Image;
 						// A logo already in the disc cache is decoded straight from its file. If
@@ -202,9 +203,8 @@ public class Top10Activity extends Activity {
 					txt.setText(StreamTool.GetStrValue(map.get("Name")).replace("&nbsp;", ""));
 					mGallery.addView(view);
 
-					final String DevName = StreamTool
-							.GetStrValue(StreamTool.GetStrValue(map.get("Name")).replace("&nbsp;", ""));
-					final String DevId = StreamTool.GetStrValue(StreamTool.GetStrValue(map.get("Id")));
+					final String DevName = StreamTool.GetStrValue(map.get("Name")).replace("&nbsp;", "");
+					final String DevId = StreamTool.GetStrValue(map.get("Id"));
 					view.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -297,10 +297,8 @@ public class Top10Activity extends Activity {
 				} else {
 					msg = "当前没有数据更新！";
 				}
-				// A duration of 1 is Toast.LENGTH_LONG, and gravity 48 is Gravity.TOP, so the
-				// toast shows 80 px below the top edge.
-				Toast toast = Toast.makeText(Top10Activity.this, msg, 1);
-				toast.setGravity(48, 0, 80);
+				Toast toast = Toast.makeText(Top10Activity.this, msg, Toast.LENGTH_LONG);
+				toast.setGravity(Gravity.TOP, 0, 80);
 				toast.show();
 
 				mAdapter.notifyDataSetChanged();

@@ -72,17 +72,17 @@ public class WhereBuyAdapter extends BaseAdapter {
 			// the first row also shows the header bar; the mortgage calculator only for ClassId 4
 			if(position==0)
 			{
-				holder.Top.setVisibility(android.view.View.VISIBLE);
-				holder.List.setVisibility(android.view.View.VISIBLE);
+				holder.Top.setVisibility(View.VISIBLE);
+				holder.List.setVisibility(View.VISIBLE);
 				if(ClassId==4)
 				{
-					holder.mortgageCalculatorBar.setVisibility(android.view.View.VISIBLE);
-					holder.mortgageCalculator.setVisibility(android.view.View.VISIBLE);
+					holder.mortgageCalculatorBar.setVisibility(View.VISIBLE);
+					holder.mortgageCalculator.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					holder.mortgageCalculatorBar.setVisibility(android.view.View.GONE);
-					holder.mortgageCalculator.setVisibility(android.view.View.GONE);
+					holder.mortgageCalculatorBar.setVisibility(View.GONE);
+					holder.mortgageCalculator.setVisibility(View.GONE);
 				}
 				holder.AskQuestion.setOnClickListener(AskQuestionClick);
 
@@ -90,11 +90,10 @@ public class WhereBuyAdapter extends BaseAdapter {
 			}
 			else
 			{
-				holder.Top.setVisibility(android.view.View.GONE);
-				holder.List.setVisibility(android.view.View.VISIBLE);
+				holder.Top.setVisibility(View.GONE);
+				holder.List.setVisibility(View.VISIBLE);
 			}
-			final int _position=position;
-			ClickTool.Click2(holder.List, activity, Integer.valueOf(mData.get(_position).get("Id").toString()), StreamTool.GetStrValue(mData.get(_position).get("Problem")), StreamTool.GetStrValue(mData.get(_position).get("Answer")), StreamTool.Type_Buy);
+			ClickTool.Click2(holder.List, activity, Integer.valueOf(mData.get(position).get("Id").toString()), StreamTool.GetStrValue(mData.get(position).get("Problem")), StreamTool.GetStrValue(mData.get(position).get("Answer")), StreamTool.Type_Buy);
 
 			holder.Title.setText(StreamTool.GetStrValue(mData.get(position).get("Problem")));
 			holder.AddTime.setText(StreamTool.FormatDate(StreamTool.GetStrValue(mData.get(position).get("AddTime"))));

@@ -61,15 +61,15 @@ public class WhereBuyFragment extends Fragment {
 		Tip=(TextView)rootView.findViewById(R.id.Tip);
 		progressBar=(ProgressBar)rootView.findViewById(R.id.head_progressBar);
 		Tip.setText("加载中");
-		Tip.setTextColor((int)0xFF908E8E);
-		progressBar.setVisibility(android.view.View.VISIBLE);
+		Tip.setTextColor(0xFF908E8E);
+		progressBar.setVisibility(View.VISIBLE);
 		Tip.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				Tip.setText("加载中");
-				Tip.setTextColor((int)0xFF908E8E);
-				progressBar.setVisibility(android.view.View.VISIBLE);
+				Tip.setTextColor(0xFF908E8E);
+				progressBar.setVisibility(View.VISIBLE);
 				new GetDataTask().execute(LOAD_DATA_FINISH);
 			}
 		});
@@ -147,14 +147,14 @@ public class WhereBuyFragment extends Fragment {
 			case LOAD_DATA_FINISH:
 				if (result != null && result.size() > 0) {
 					mAdapter.mData = result;
-					lv.setVisibility(android.view.View.VISIBLE);
-					RelativeTip.setVisibility(android.view.View.GONE);
+					lv.setVisibility(View.VISIBLE);
+					RelativeTip.setVisibility(View.GONE);
 				} else {
-					lv.setVisibility(android.view.View.GONE);
-					RelativeTip.setVisibility(android.view.View.VISIBLE);
-					progressBar.setVisibility(android.view.View.GONE);
+					lv.setVisibility(View.GONE);
+					RelativeTip.setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.GONE);
 					Tip.setText("没有数据,点击重试!");
-					Tip.setTextColor((int)0xFF474747);
+					Tip.setTextColor(0xFF474747);
 				}
 				mAdapter.notifyDataSetChanged();
 				lv.onRefreshComplete();

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -78,12 +77,12 @@ public class houseActivity extends Fragment {
 		progressBar = (ProgressBar) rootView
 				.findViewById(R.id.head_progressBar);
 		this.Tip.setText("加载中");
-		this.Tip.setTextColor(-7303538);
+		this.Tip.setTextColor(0xff908e8e);
 		this.Tip.setOnClickListener(new View.OnClickListener() {
 			// Retrying restarts both the list load and the search-options fetch.
 			public void onClick(View arg0) {
 				Tip.setText("加载中");
-				Tip.setTextColor(-7303538);
+				Tip.setTextColor(0xff908e8e);
 				progressBar.setVisibility(View.VISIBLE);
 
 				new GetDataTask().execute(LOAD_DATA_FINISH);
@@ -211,9 +210,6 @@ public class houseActivity extends Fragment {
 		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-
 		// The dialog is pinned to the right and is 120 px narrower than the display, e.g. a 1080
 		// px wide display gives 960 px.
 		lp.width = display.getWidth() - 120; // 设置宽度
@@ -330,7 +326,7 @@ public class houseActivity extends Fragment {
 							RelativeTip.setVisibility(View.VISIBLE);
 							progressBar.setVisibility(View.GONE);
 							Tip.setText("没有数据,点击重试!");
-							Tip.setTextColor(-12105913);
+							Tip.setTextColor(0xff474747);
 						} else {
 							mAdapter.mData = new ArrayList<Map<String, Object>>();
 						}
@@ -340,7 +336,7 @@ public class houseActivity extends Fragment {
 					RelativeTip.setVisibility(View.VISIBLE);
 					progressBar.setVisibility(View.GONE);
 					Tip.setText("没有数据,点击重试!");
-					Tip.setTextColor(-12105913);
+					Tip.setTextColor(0xff474747);
 				}
 				mAdapter.notifyDataSetChanged();
 				lv.onRefreshComplete();

@@ -104,10 +104,9 @@ public class settingActivity extends Fragment {
         		break;
         	case R.id.exitlogin:
         		UserModel model = UserInfo.Get(activity);
-        		// An empty token counts as already logged out. The 0 passed as the duration is
-        		// Toast.LENGTH_SHORT.
+        		// An empty token counts as already logged out.
         		if(model.getToken().equals("")){
-        			Toast.makeText(settingActivity.this.rootView.getContext(), "您已退出登陆！", 0).show();
+        			Toast.makeText(settingActivity.this.rootView.getContext(), "您已退出登陆！", Toast.LENGTH_SHORT).show();
         		}else{
         			ExitUser();
         		}
@@ -123,7 +122,7 @@ public class settingActivity extends Fragment {
 		UserModel model = UserInfo.Get(activity);
 		if(model.getUserName() == null || model.getUserName().isEmpty()){
 			linlogin.setVisibility(View.VISIBLE);
-			linloginuser.setVisibility((View.GONE));
+			linloginuser.setVisibility(View.GONE);
 		}else{
 			linlogin.setVisibility(View.GONE);
 			linloginuser.setVisibility(View.VISIBLE);
