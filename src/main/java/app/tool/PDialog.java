@@ -13,9 +13,9 @@ public class PDialog {
 		dialog=_dialog;
 	}
 	//普通对话框，20秒后自动关闭
-	public void ShowDialog(Context content,String Msg)
+	public void ShowDialog(Context context,String Msg)
 	{   
-	 dialog=new ProssDialog(content, R.style.myDialogTheme,Msg);		
+	 dialog=new ProssDialog(context, R.style.myDialogTheme,Msg);		
 	 dialog.setCancelable(true);
 	 dialog.setCanceledOnTouchOutside(false);
 	 dialog.show();
@@ -40,11 +40,11 @@ public class PDialog {
 	}).start();
 	};
 	//显示等待对话框
-	public  void show(Context content,String Msg)
+	public  void show(Context context,String Msg)
 	{
 		if(dialog==null)
 		{
-		 ShowDialog(content,Msg);
+		 ShowDialog(context,Msg);
 		}
 		else
 		{

@@ -37,7 +37,7 @@ public class LoginRegistrationActivity  extends FragmentActivity{
 		mAPP=(AppApplication) getApplication();
 		mHandler=mAPP.getHandler() ;
 		
-		FragmentPagerAdapter adapter = new NewsTabPageIndicatorAdapter(this.getSupportFragmentManager());
+		FragmentPagerAdapter adapter = new LoginRegistrationPageIndicatorAdapter(this.getSupportFragmentManager());
         
         ViewPager pager = (ViewPager)findViewById(R.id.pagerLoginRegistration);
         pager.setAdapter(adapter);
@@ -72,9 +72,9 @@ public class LoginRegistrationActivity  extends FragmentActivity{
 	public void ToLogin(){
 		indicator.setCurrentItem(0);
 	}
-	class NewsTabPageIndicatorAdapter extends FragmentPagerAdapter {
+	class LoginRegistrationPageIndicatorAdapter extends FragmentPagerAdapter {
 		
-		public NewsTabPageIndicatorAdapter(FragmentManager fm) {
+		public LoginRegistrationPageIndicatorAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		@Override

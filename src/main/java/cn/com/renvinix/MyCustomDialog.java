@@ -51,7 +51,7 @@ public class MyCustomDialog extends Dialog {
 			    	// The "不限" entry with Id 0 goes at the front of the list held inside that map,
 			    	// so it stays there for later dialogs. The Id 0 check keeps it from being
 			    	// added twice.
-			    	if(Exits(d)){
+			    	if(LacksZeroId(d)){
 			    		 Map<String, Object> tempMap = new HashMap<String, Object>();
 			    	        tempMap.put("Id", 0);
 			    	        tempMap.put("Name", "不限");
@@ -69,7 +69,7 @@ public class MyCustomDialog extends Dialog {
 		listview.setOnItemClickListener(Listener);
 	}
 	// 列表中没有Id为0的项时返回true
-	private boolean Exits(List<Map<String, Object>> list){
+	private boolean LacksZeroId(List<Map<String, Object>> list){
 		boolean result = false;
 		if (list != null && list.size() > 0) { 
 			for(Map<String, Object> item :list){
@@ -84,13 +84,13 @@ public class MyCustomDialog extends Dialog {
 	}
 	AdapterView.OnItemClickListener Listener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (list != null) {
 				List<Map<String, Object>> d = (List<Map<String, Object>>) list.get(data);
 				if (d != null && d.size() > 0) { 
 					Map<String, Object> CallbackData = new HashMap<String, Object>();
-					CallbackData.put("Id", d.get(arg2).get("Id")); 
-					CallbackData.put("Name", d.get(arg2).get("Name")); 
+					CallbackData.put("Id", d.get(position).get("Id")); 
+					CallbackData.put("Name", d.get(position).get("Name")); 
 					customDialogListener.back(CallbackData);
 				}
 			}  

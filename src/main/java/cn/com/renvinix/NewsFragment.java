@@ -73,7 +73,7 @@ public class NewsFragment extends Fragment {
 				Tip.setText("加载中");
 				Tip.setTextColor(0xff908e8e);
 				progressBar.setVisibility(View.VISIBLE);
-				new IndexGetDataTask().execute(LOAD_DATA_FINISH);
+				new GetDataTask().execute(LOAD_DATA_FINISH);
 			}
 		});
 
@@ -89,7 +89,7 @@ public class NewsFragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				Log.e("TAG", "onRefresh");
-				new IndexGetDataTask().execute(REFRESH_DATA_FINISH);
+				new GetDataTask().execute(REFRESH_DATA_FINISH);
 			}
 		});
 		lv.setOnLoadListener(new RefreshListView.OnLoadMoreListener() {
@@ -97,11 +97,11 @@ public class NewsFragment extends Fragment {
 			@Override
 			public void onLoadMore() {
 				Log.e("TAG", "onLoad");
-				new IndexGetDataTask().execute(REFRESH_MORE_DATA);
+				new GetDataTask().execute(REFRESH_MORE_DATA);
 			}
 		});
 
-		new IndexGetDataTask().execute(LOAD_DATA_FINISH);
+		new GetDataTask().execute(LOAD_DATA_FINISH);
 		return rootView;
 	}
 
@@ -118,24 +118,20 @@ public class NewsFragment extends Fragment {
 	 */
 	private String GetUrl(int Type) {
 		String result = "";
-		if (Type == LOAD_DATA_FINISH || Type == REFRESH_DATA_FINISH) {
-			if (Type == LOAD_DATA_FINISH) {
-				result = HttpUrl.GetNewsList(0, Type, this.ClassId);
-			} else if (Type == REFRESH_DATA_FINISH) {
-				// NewsInfoId must parse as an int.
-				if (mAdapter != null && mAdapter.mData != null && mAdapter.mData.size() > 0) {
-					result = HttpUrl.GetNewsList(Integer.parseInt(mAdapter.mData.get(0).get("NewsInfoId").toString()),
-							Type, this.ClassId);
-				}
+		if (Type == LOAD_DATA_FINISH) {
+			result = HttpUrl.GetNewsList(0, Type, this.ClassId);
+		} else if (Type == REFRESH_DATA_FINISH) {
+			// NewsInfoId must parse as an int.
+			if (mAdapter != null && mAdapter.mData != null && mAdapter.mData.size() > 0) {
+				result = HttpUrl.GetNewsList(Integer.parseInt(mAdapter.mData.get(0).get("NewsInfoId").toString()),
+						Type, this.ClassId);
 			}
 		}
 		if (Type == REFRESH_MORE_DATA) {
-			if (Type == REFRESH_MORE_DATA) {
-				if (mAdapter != null && mAdapter.mData != null && mAdapter.mData.size() > 0) {
-					result = HttpUrl.GetNewsList(
-							Integer.parseInt(mAdapter.mData.get(mAdapter.mData.size() - 1).get("NewsInfoId").toString()),
-							Type, this.ClassId);
-				}
+			if (mAdapter != null && mAdapter.mData != null && mAdapter.mData.size() > 0) {
+				result = HttpUrl.GetNewsList(
+						Integer.parseInt(mAdapter.mData.get(mAdapter.mData.size() - 1).get("NewsInfoId").toString()),
+						Type, this.ClassId);
 			}
 		}
 		return result;
@@ -145,7 +141,7 @@ public class NewsFragment extends Fragment {
 	 * 异步刷新
 	 * 
 	 */
-	private class IndexGetDataTask extends AsyncTask<Integer, Integer, Map<String, Object>> {
+	private class GetDataTask extends AsyncTask<Integer, Integer, Map<String, Object>> {
 		/**
 		 * Set in doInBackground and read in onPostExecute, so each task instance carries exactly
 		 * one load type.

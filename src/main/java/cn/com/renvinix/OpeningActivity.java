@@ -50,7 +50,7 @@ public class OpeningActivity extends Activity {
 				Tip.setText("加载中");
 				Tip.setTextColor(0xff908e8e);
 				progressBar.setVisibility(View.VISIBLE);
-				new IndexGetDataTask().execute(LOAD_DATA_FINISH);
+				new GetDataTask().execute(LOAD_DATA_FINISH);
 			}
 		});
 
@@ -66,7 +66,7 @@ public class OpeningActivity extends Activity {
 			@Override
 			public void onRefresh() {
 				Log.e("TAG", "onRefresh");
-				new IndexGetDataTask().execute(REFRESH_DATA_FINISH);
+				new GetDataTask().execute(REFRESH_DATA_FINISH);
 			}
 		});
 		lv.setOnLoadListener(new RefreshListView.OnLoadMoreListener() {
@@ -74,11 +74,11 @@ public class OpeningActivity extends Activity {
 			@Override
 			public void onLoadMore() {
 				Log.e("TAG", "onLoad");
-				new IndexGetDataTask().execute(REFRESH_MORE_DATA);
+				new GetDataTask().execute(REFRESH_MORE_DATA);
 			}
 		});
 
-		new IndexGetDataTask().execute(LOAD_DATA_FINISH);
+		new GetDataTask().execute(LOAD_DATA_FINISH);
 	}
 
 	private void Init() {
@@ -143,7 +143,7 @@ public class OpeningActivity extends Activity {
 	 * 异步刷新
 	 * 
 	 */
-	private class IndexGetDataTask extends AsyncTask<Integer, Integer, Map<String, Object>> {
+	private class GetDataTask extends AsyncTask<Integer, Integer, Map<String, Object>> {
 		private int loadType = 0;
 
 		@Override

@@ -40,12 +40,12 @@ public class UserAnswerDialog extends Dialog {
 	private PDialog dialog = null;
 
 	public UserAnswerDialog(Context context, OnCustomDialogListener customDialogListener, int theme, int _Id, int _Type,
-			Activity _actvity) {
+			Activity _activity) {
 		super(context, theme);
 		this.customDialogListener = customDialogListener;
 		Id = _Id;
 		Types = _Type;
-		activity = _actvity;
+		activity = _activity;
 	}
 
 	@Override

@@ -57,8 +57,8 @@ public class indexActivity extends Fragment{
     public Handler mHandler = new Handler();
  
 	@Override
-    public View onCreateView(LayoutInflater lif, ViewGroup vg, Bundle savedInstanceState) {  
- 		rootView = lif.inflate(R.layout.index, null);  
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {  
+ 		rootView = inflater.inflate(R.layout.index, null);  
         activity = this.getActivity();
         // Needs rootView inflated and activity set first, because the click listeners it installs
         // read both.

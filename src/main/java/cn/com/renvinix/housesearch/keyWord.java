@@ -23,10 +23,10 @@ import org.codehaus.jackson.map.ObjectMapper;
 public class keyWord {
 
 	// 注册关键字输入监听
-	public void keyWordListener(Context content, final EditText text) {
+	public void keyWordListener(Context context, final EditText text) {
 
-		// content must be a HouseSearchActivity, or this cast throws.
-		final HouseSearchActivity activity = (HouseSearchActivity) content;
+		// context must be a HouseSearchActivity, or this cast throws.
+		final HouseSearchActivity activity = (HouseSearchActivity) context;
 
 		text.addTextChangedListener(new TextWatcher() {
 
@@ -129,10 +129,10 @@ public class keyWord {
 		}
 	}
 
-	public void listViewItemClickListener(Context content, ListView listview,
+	public void listViewItemClickListener(Context context, ListView listview,
 			final EditText KeyWord) {
 
-		final HouseSearchActivity activity = (HouseSearchActivity) content;
+		final HouseSearchActivity activity = (HouseSearchActivity) context;
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
