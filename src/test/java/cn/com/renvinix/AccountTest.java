@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the account screen and changing the password. */
+/** The account screen and changing the password. */
 public class AccountTest extends AppTestBase {
 
 	@Test

@@ -11,7 +11,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 20: asking a question; it then heads the 在线咨询 list. */
+/** Asking a question; it then heads the 在线咨询 list. */
 public class AskQuestionTest extends AppTestBase {
 
 	private static void ask(AskQuestionsActivity ask, String title) {

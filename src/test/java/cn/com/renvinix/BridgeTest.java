@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21 and 22: push broadcasts and the bridge that the web pages call. */
+/** Push broadcasts and the bridge that the web pages call. */
 public class BridgeTest extends AppTestBase {
 
 	@Test

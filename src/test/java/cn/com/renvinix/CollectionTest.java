@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the signed-in user's collections; swipe a row and delete it; the not-logged-in message. */
+/** The signed-in user's collections; swipe a row and delete it; the not-logged-in message. */
 public class CollectionTest extends AppTestBase {
 
 	private static Intent houses() {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the detail page of a question, house or news item: collect, answer, share, refresh, back. */
+/** The detail page of a question, house or news item: collect, answer, share, refresh, back. */
 public class DetailTest extends AppTestBase {
 
 	static WebView web(Activity activity) {

@@ -26,7 +26,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 23: the public helpers. */
+/** The public helpers. */
 public class HelpersTest extends AppTestBase {
 
 	private static String ids(String json, String key) throws Exception {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 13: house search: suggestions while typing, search, load more, clear, no result. */
+/** House search: suggestions while typing, search, load more, clear, no result. */
 public class HouseSearchTest extends AppTestBase {
 
 	@Test

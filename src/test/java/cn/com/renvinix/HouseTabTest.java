@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the houses tab: list, filters, the area and property type grids, hot sellers, a house. */
+/** The houses tab: list, filters, the area and property type grids, hot sellers, a house. */
 public class HouseTabTest extends AppTestBase {
 
 	private MainTabActivity houses() {

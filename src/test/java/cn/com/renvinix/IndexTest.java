@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 3: the home feed, its header, refresh, load more, retry and the tiles. */
+/** The home feed, its header, refresh, load more, retry and the tiles. */
 public class IndexTest extends AppTestBase {
 
 	private MainTabActivity home() {

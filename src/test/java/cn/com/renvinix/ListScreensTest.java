@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 15 to 19: hot list, price lists, a house info list, Top10 and the house tool. */
+/** Hot list, price lists, a house info list, Top10 and the house tool. */
 public class ListScreensTest extends AppTestBase {
 
 	@Test

@@ -12,7 +12,7 @@ import app.tool.UserInfo;
 
 import org.junit.Test;
 
-/** Job 8: log in and register; the Me tab shows the user without reopening. */
+/** Log in and register; the Me tab shows the user without reopening. */
 public class LoginTest extends AppTestBase {
 
 	private static View page(LoginRegistrationActivity activity, int index) {

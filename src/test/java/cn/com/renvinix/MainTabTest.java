@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the five tabs, back twice to exit, and the update box. */
+/** The five tabs, back twice to exit, and the update box. */
 public class MainTabTest extends AppTestBase {
 
 	@Test

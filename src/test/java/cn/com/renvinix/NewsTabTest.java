@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 
-/** Job 4: the news tab's 原创, 新闻 and 通讯 pages. */
+/** The news tab's 原创, 新闻 and 通讯 pages. */
 public class NewsTabTest extends AppTestBase {
 
 	private Fragment page(MainTabActivity main, int index) {

@@ -11,7 +11,7 @@ import app.tool.jsClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 14: the opening lists: 开盘预告 with its pinned item, and a house's news. */
+/** The opening lists: 开盘预告 with its pinned item, and a house's news. */
 public class OpeningTest extends AppTestBase {
 
 	@Test

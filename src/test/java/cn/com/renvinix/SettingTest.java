@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the Me tab: login or signed-in panel, collections, about, version, log out. */
+/** The Me tab: login or signed-in panel, collections, about, version, log out. */
 public class SettingTest extends AppTestBase {
 
 	private MainTabActivity me() {

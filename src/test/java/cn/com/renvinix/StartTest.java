@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import org.junit.Test;
 
-/** Job 1: Welcome fades in, loads the start image and opens the advertisement or the main tabs. */
+/** Welcome fades in, loads the start image and opens the advertisement or the main tabs. */
 public class StartTest extends AppTestBase {
 
 	private Intent launch() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the web page screen: its URL, the share box for types 1 and 2, refresh and back. */
+/** The web page screen: its URL, the share box for types 1 and 2, refresh and back. */
 public class TabActivityTest extends AppTestBase {
 
 	private static TabActivity open(int type) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** Job 6: the where-to-buy tab's three question lists, asking, and the mortgage calculator. */
+/** The where-to-buy tab's three question lists, asking, and the mortgage calculator. */
 public class WhereBuyTest extends AppTestBase {
 
 	private View page(MainTabActivity main, int index) {
