@@ -81,7 +81,6 @@ public class CollectionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("_position", position);
 				map.put("_contentView", __contentView);
 				map.put("_item", mData.get(position));
 				map.put("GuanZhuId", mData.get(position).get("GuanZhuId").toString());
@@ -102,7 +101,6 @@ public class CollectionAdapter extends BaseAdapter {
 
 	private class DeleteDataTask extends AsyncTask<Map<String, Object>, Map<String, Object>, Map<String, Object>> {
 
-		int _position;
 		View _contentView;
 		Map<String, Object> _item;
 		String GuanZhuId, Type;
@@ -112,7 +110,6 @@ public class CollectionAdapter extends BaseAdapter {
 			Map<String, Object> map = params[0];
 			UserModel model = UserInfo.Get(Collection);
 			String token = model.getToken();
-			_position = (Integer) map.get("_position");
 			_contentView = (View) map.get("_contentView");
 			_item = (Map<String, Object>) map.get("_item");
 			GuanZhuId = (String) map.get("GuanZhuId");
